@@ -1,0 +1,12 @@
+package waao.application_2.wifi_debug;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+class MyContentLinearLayoutManager extends LinearLayoutManager {
+
+    MyContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+}
