@@ -260,8 +260,8 @@ public class MainActivity extends AppCompatActivity{
         Log.d("hello", "run: ");
         //初始化litepal
         LitePal.initialize(this);
-        //创建新的socket
-        socket = new Socket();
+        //创建新的socket；界面重建时保留已连接的socket
+        if (socket == null) socket = new Socket();
         myViewModel = ViewModelProviders.of(this).get(MyViewModel.class);
         //为新的ui做准备
         relativeLayout_client = findViewById(R.id.client_rl);

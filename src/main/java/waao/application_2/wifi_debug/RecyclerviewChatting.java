@@ -141,6 +141,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
     public class Msg {
         private int type;
         private String content;
+        private boolean counted = false;
 
         static final int DIRECTION_RECEIVE = 0;
         static final int DIRECTION_SEND = 1;
@@ -181,10 +182,11 @@ public class RecyclerviewChatting extends AppCompatActivity {
         public void onBindViewHolder(@NonNull final MsgAdapter.ViewHolder holder, final int position) {
             Msg msg = msg_list.get(position);
             if (msg.getType() == Msg.DIRECTION_SEND) {
-                // A row is counted only while the list size differs from the running total. This
-                // keeps a rebind during scrolling from counting the same row twice. The byte count
+                // A row is counted on its first bind only. This keeps a rebind during scrolling,
+                // or after a row is deleted, from counting the same row twice. The byte count
                 // adds String.length(), the number of UTF-16 chars, so "hi" adds 2.
-                if (getItemCount() != (Msg_Num_Send + Msg_Num_Received)) {
+                if (!msg.counted) {
+                    msg.counted = true;
                     Msg_Num_Send++;
                     Bytes_Num_Send += msg.getContent().length();
                 }
@@ -196,7 +198,8 @@ public class RecyclerviewChatting extends AppCompatActivity {
                 Msg_Num_Send_tv.setText("发送信息数：" + Msg_Num_Send);
                 Bytes_Num_Send_tv.setText("发送字节数：" + Bytes_Num_Send);
             } else if (msg.getType() == Msg.DIRECTION_RECEIVE) {
-                if (getItemCount() != (Msg_Num_Send + Msg_Num_Received)) {
+                if (!msg.counted) {
+                    msg.counted = true;
                     Msg_Num_Received++;
                     Bytes_Num_Received += msg.getContent().length();
                 }

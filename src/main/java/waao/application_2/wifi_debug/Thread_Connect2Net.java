@@ -35,6 +35,7 @@ public class Thread_Connect2Net implements Runnable {
             // Client mode passes a null port because the socket already exists.
             StartActivity.action_StartRecyclerViewActivity(String.valueOf(R.string.Mode_client), null);
         } catch (IOException e) {
+            MainActivity.myViewModel.Status_client = false;
             new ShowToast(activity, "连接失败");
             e.printStackTrace();
         }
