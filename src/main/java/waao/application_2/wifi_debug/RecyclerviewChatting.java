@@ -281,6 +281,8 @@ public class RecyclerviewChatting extends AppCompatActivity {
         Open_Server(int port) throws IOException {
             super(port);
             Server_socket = accept();
+            // 只接受一个客户端：停止监听，离开后同一端口可以再次开启服务
+            close();
             MainActivity.in = new BufferedReader(new InputStreamReader(Server_socket.getInputStream()));
             // With autoflush on, each println is sent at once. Messages are framed by line, and
             // the peer reads them with readLine.
@@ -353,7 +355,8 @@ public class RecyclerviewChatting extends AppCompatActivity {
 
     /**
      * Reads one line per message while the mode's view-model flag stays true. The flag is checked
-     * only between reads. An IOException is logged and the loop keeps going.
+     * only between reads. An IOException, such as a closed socket, is logged
+     * and ends the loop.
      */
     private class Thread_ReceiveData implements Runnable {
         @Override
@@ -374,6 +377,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
                         runOnUiThread(new Thread_NotifyAdapter());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
             } else if (Mode.equals(String.valueOf(R.string.Mode_client))) {
@@ -390,6 +394,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
                         runOnUiThread(new Thread_NotifyAdapter());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
             }
