@@ -21,8 +21,13 @@ public class LitePal {
     private static Context context;
     private static SQLiteDatabase database;
 
-    public static void initialize(Context c) {
-        context = c.getApplicationContext();
+    /** A new application (a new process) opens its database anew. */
+    public static synchronized void initialize(Context c) {
+        if (context != c.getApplicationContext()) {
+            context = c.getApplicationContext();
+            if (database != null) database.close();
+            database = null;
+        }
     }
 
     /** conditions[0] is the where text; the rest are its values, bound in order. */
