@@ -60,25 +60,23 @@ public class MainActivityTest {
         }
     }
 
-    @Test
-    public void tickedBoxesRememberTheAddressAndPortsForTheNextStart() {
-        tap(main, R.id.client_cv);
+    /** Types an address and both ports, connects and starts the server, then starts the app anew. */
+    private static MainActivity useAndRestart(MainActivity main) {
         type(main, R.id.et_ip, "127.0.0.1");
         type(main, R.id.et_port, "1");
         type(main, R.id.et_port_2, "7000");
         tap(main, R.id.bt1);
         tap(main, R.id.bt2);
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("", text(next, R.id.et_ip) + text(next, R.id.et_port) + text(next, R.id.et_port_2));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
+    @Test
+    public void tickedBoxesRememberTheAddressAndPortsForTheNextStart() {
+        MainActivity next = useAndRestart(main);
+        assertEquals("", text(next, R.id.et_ip) + text(next, R.id.et_port) + text(next, R.id.et_port_2));
         tap(next, R.id.remember_checkBox);
         tap(next, R.id.remember_port_checkBox);
-        type(next, R.id.et_ip, "127.0.0.1");
-        type(next, R.id.et_port, "1");
-        type(next, R.id.et_port_2, "7000");
-        tap(next, R.id.bt1);
-        tap(next, R.id.bt2);
-        next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        next = useAndRestart(next);
         assertEquals("127.0.0.1 1 7000", text(next, R.id.et_ip) + " " + text(next, R.id.et_port) + " " + text(next, R.id.et_port_2));
     }
 
