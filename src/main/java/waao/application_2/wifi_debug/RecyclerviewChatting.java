@@ -227,7 +227,9 @@ public class RecyclerviewChatting extends AppCompatActivity {
                 });
                 dialog.setNegativeButton("删除", (dialogInterface, i) -> {
                     msgList.remove(position);
-                    recyclerView.removeViewAt(position);
+                    // Rows below shift up a place: they are bound again with their new positions.
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, msgList.size() - position);
                 });
                 dialog.show();
                 // Returning false leaves the long click unconsumed.
@@ -239,7 +241,9 @@ public class RecyclerviewChatting extends AppCompatActivity {
                 dialog.setCancelable(true);
                 dialog.setPositiveButton("是的", (dialogInterface, i) -> {
                     msgList.remove(position);
-                    recyclerView.removeViewAt(position);
+                    // Rows below shift up a place: they are bound again with their new positions.
+                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, msgList.size() - position);
                 });
                 dialog.setNegativeButton("取消", (dialogInterface, i) -> {
                 });

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -29,6 +30,9 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
@@ -132,12 +136,38 @@ public class ClientTest {
         assertEquals("two", text(list.getChildAt(1), R.id.msg_item_left));
         assertEquals("发送信息数：2 发送字节数：10 接收信息数：2 接收字节数：6", counters(chat));
 
+        type(chat, R.id.chat_edittext, "中文测试");
+        tap(chat, R.id.chat_button);
+        assertEquals("中文测试", in.readLine());
+        out.println("pong");
+        waitFor(() -> list.getChildCount() == 4);
+        answer(list.getChildAt(1).findViewById(R.id.msg_left_layout), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("[hello, 中文测试, pong]", rows(list));
+        answer(list.getChildAt(1).findViewById(R.id.msg_right_layout), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("中文测试", in.readLine());
+        assertEquals("[hello, 中文测试, pong, 中文测试]", rows(list));
+        answer(list.getChildAt(1).findViewById(R.id.msg_right_layout), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("[hello, pong, 中文测试]", rows(list));
+        assertEquals("发送信息数：4 发送字节数：18 接收信息数：3 接收字节数：10", counters(chat));
+
         shadowOf(chat).clickMenuItem(R.id.clear);
         waitFor(() -> list.getChildCount() == 0);
         assertEquals("发送信息数：0 发送字节数：0 接收信息数：0 接收字节数：0", counters(chat));
         out.println("three");
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("发送信息数：0 发送字节数：0 接收信息数：1 接收字节数：5", counters(chat));
+    }
+
+    /** The text of each row shown, top to bottom. */
+    private static String rows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean sent = row.findViewById(R.id.msg_right_layout).getVisibility() == View.VISIBLE;
+            rows.add(text(row, sent ? R.id.msg_item_right : R.id.msg_item_left));
+        }
+        return rows.toString();
     }
 
     private static String counters(RecyclerviewChatting chat) {
