@@ -34,7 +34,7 @@ public class Thread_Connect2Net implements Runnable {
             new StartActivity(activity);
             // Client mode passes a null port because the socket already exists.
             StartActivity.action_StartRecyclerViewActivity(String.valueOf(R.string.Mode_client), null);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             MainActivity.myViewModel.Status_client = false;
             new ShowToast(activity, "连接失败");
             e.printStackTrace();

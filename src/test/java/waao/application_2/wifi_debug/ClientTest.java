@@ -207,6 +207,19 @@ public class ClientTest {
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(closed), text(main, R.id.et_port));
+
+        ServerSocket listening = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        listening.setSoTimeout(5000);
+        type(main, R.id.et_port, "70000");
+        int before = ShadowToast.shownToastCount();
+        tap(main, R.id.bt1);
+        waitFor(() -> ShadowToast.shownToastCount() > before);
+        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+        type(main, R.id.et_port, String.valueOf(listening.getLocalPort()));
+        tap(main, R.id.bt1);
+        listening.accept().close();
+        waitForToast("连接成功");
+        listening.close();
     }
 
     @Test
