@@ -42,8 +42,8 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
     public static List<Client_LinkInfo_Item> Client_List = new ArrayList<>();
     public static List<Server_LinkInfo_Item>  Server_List =new ArrayList<>();
 
-    public static RecyclerView client_recyclerView ;
-    public static RecyclerView server_recyclerView ;
+    public RecyclerView client_recyclerView ;
+    public RecyclerView server_recyclerView ;
 
     /**
      * Set on item click and read by the activities started from here.
@@ -64,8 +64,8 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
     public static Record_InfoNum record_infoNum_client;
     public static Record_InfoNum record_infoNum_server;
 
-    static Server_LinkInfo_Adapter server_linkInfo_adapter;
-    static Client_LinkInfo_Adapter client_linkInfo_adapter;
+    Server_LinkInfo_Adapter server_linkInfo_adapter;
+    Client_LinkInfo_Adapter client_linkInfo_adapter;
 
     Toolbar toolbar;
 
@@ -215,7 +215,8 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
         // Rebuilds one list from the database. Record numbers 0 through the counter are probed and
         // numbers with no row are skipped, so deleted records leave gaps in Num.
         if (Mode == R.string.Mode_client) {
-            //将Client_List清空
+            //将Client_List清空，并告知适配器这些行已移除
+            client_linkInfo_adapter.notifyItemRangeRemoved(0, Client_List.size());
             Client_List.clear();
 
             int num = record_infoNum_client.Get_InfoNum();
@@ -235,6 +236,7 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
         }
         else if (Mode == R.string.Mode_server)
         {
+            server_linkInfo_adapter.notifyItemRangeRemoved(0, Server_List.size());
             Server_List.clear();
             int num = record_infoNum_server.Get_InfoNum();
             for (int i = 0; i<=num;++i)
@@ -392,13 +394,12 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
                 dialog.setPositiveButton("是", (dialogInterface, i) -> {
                     WriteLinkInfoActivity.database.IpAndPort_DeleteData(client_linkInfo_item.getNum());
                     Refresh_RecyclerView(R.string.Mode_client);
-                    client_recyclerView.removeViewAt(position);
                 });
                 dialog.setNegativeButton("否", (dialogInterface, i) -> {});
                 dialog.show();
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // also fire when the finger lifts.
+                return true;
             });
 
         }
@@ -502,11 +503,10 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
                     // rebuilt.
                     WriteLinkInfoActivity.database.Port_DeleteData(server_linkInfo_item.getNum());
                     Refresh_RecyclerView(R.string.Mode_server);
-                    server_recyclerView.removeViewAt(position);
                 });
                 dialog.setNegativeButton("否", (dialogInterface, i) -> {});
                 dialog.show();
-                return false;
+                return true;
             });
         }
 

@@ -171,17 +171,23 @@ public class MainActivity extends AppCompatActivity{
                                         throw new IOException();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        //不发起连接，下次点击重新连接
+                                        myViewModel.Status_client = false;
+                                        return;
                                     }
                                 }
                                 String port_string = String.valueOf(port_et.getText());
                                 port = new Port_StringToInt(port_string).StartConvert();
                                 // The converter returns 0 for empty or non-digit input, so 0 here
-                                // means invalid text.
+                                // means invalid text. No connection is attempted then.
                                 if(port == 0 || port > 65535){
+                                    new ShowToast(MainActivity.this,"连接失败");
                                     try {
                                         throw new IOException();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        myViewModel.Status_client = false;
+                                        return;
                                     }
                                 }
                                 Thread_Connect2Net threadConnect2Net_service_mode = new Thread_Connect2Net(MainActivity.this, ip_address,port);
@@ -232,6 +238,7 @@ public class MainActivity extends AppCompatActivity{
                 case R.id.send_msg:
                     new StartActivity(MainActivity.this);
                     StartActivity.action_StartRecyclerViewActivity(String.valueOf(R.string.Mode_client),null);
+                    break;
                 case R.id.client_cv:
                     relativeLayout_client.setVisibility(View.VISIBLE);
                     relativeLayout_server.setVisibility(View.GONE);

@@ -60,6 +60,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
 
     boolean Server_IsConnected = false;
     Socket Server_socket;
+    ServerSocket Server_ListenSocket;
     int port_int;
     String Mode;
 
@@ -84,8 +85,16 @@ public class RecyclerviewChatting extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Server_IsConnected becomes true only after accept() has set Server_socket, so the close
-        // runs only once a socket exists.
+        // runs only once a socket exists. A server still waiting for its client stops listening,
+        // so the port can serve again.
         if (Mode.equals(String.valueOf(R.string.Mode_server))) {
+            if (Server_ListenSocket != null) {
+                try {
+                    Server_ListenSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (Server_IsConnected) {
                 try {
                     Server_socket.close();
@@ -284,6 +293,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
 
         Open_Server(int port) throws IOException {
             super(port);
+            Server_ListenSocket = this;
             Server_socket = accept();
             // 只接受一个客户端：停止监听，离开后同一端口可以再次开启服务
             close();
@@ -291,6 +301,8 @@ public class RecyclerviewChatting extends AppCompatActivity {
             // With autoflush on, each println is sent at once. Messages are framed by line, and
             // the peer reads them with readLine.
             MainActivity.out = new PrintWriter(Server_socket.getOutputStream(), true);
+            // The receive loop runs while Status_server is true, so it is set before the loop starts.
+            MainActivity.myViewModel.Status_server = true;
             new Thread(new Thread_ReceiveData()).start();
             new ShowToast(RecyclerviewChatting.this, "客户端已连接：\n" + Server_socket.getRemoteSocketAddress());
             Server_IsConnected = true;
@@ -375,10 +387,12 @@ public class RecyclerviewChatting extends AppCompatActivity {
                             break;
                         }
                         Msg msg = new Msg(Data_ReadFromWiFi, Msg.DIRECTION_RECEIVE);
-                        // The list is appended on this worker thread, and the insert notification
-                        // is posted to the UI thread.
-                        msgList.add(msg);
-                        runOnUiThread(new Thread_NotifyAdapter());
+                        // The list is appended on the UI thread, together with the insert
+                        // notification, so the adapter never sees it change in between.
+                        runOnUiThread(() -> {
+                            msgList.add(msg);
+                            new Thread_NotifyAdapter().run();
+                        });
                     } catch (IOException e) {
                         e.printStackTrace();
                         break;
@@ -394,8 +408,10 @@ public class RecyclerviewChatting extends AppCompatActivity {
                             break;
                         }
                         Msg msg = new Msg(Data_ReadFromWiFi, Msg.DIRECTION_RECEIVE);
-                        msgList.add(msg);
-                        runOnUiThread(new Thread_NotifyAdapter());
+                        runOnUiThread(() -> {
+                            msgList.add(msg);
+                            new Thread_NotifyAdapter().run();
+                        });
                     } catch (IOException e) {
                         e.printStackTrace();
                         break;
@@ -434,7 +450,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
             case R.id.clear:
                 new ShowToast(RecyclerviewChatting.this, "clear");
                 msgList.clear();
-                recyclerView.removeAllViews();
+                adapter.notifyDataSetChanged();
                 Msg_Num_Received = 0;
                 Bytes_Num_Received = 0;
                 Msg_Num_Send = 0;
@@ -475,11 +491,11 @@ public class RecyclerviewChatting extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                // Open_Server returns only after a client connects, so Status_server becomes true
-                // only then. Failures such as a port already in use end in the toast.
+                // Open_Server returns only after a client connects, and sets Status_server then.
+                // Failures such as a port already in use end in the toast, unless the screen was
+                // left and its listening socket closed.
                 if (Mode.equals(String.valueOf(R.string.Mode_server))) {
                     new Open_Server(port_int);
-                    MainActivity.myViewModel.Status_server = true;
                 } else if (Mode.equals(String.valueOf(R.string.Mode_client))) {
                     Log.d(TAG, "run1: " + Mode);
                     // The socket was already connected by Thread_Connect2Net before this activity
@@ -489,7 +505,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
                     new Thread(new Thread_ReceiveData()).start();
                 }
             } catch (IOException e) {
-                new ShowToast(RecyclerviewChatting.this, "加载失败");
+                if (!isDestroyed()) new ShowToast(RecyclerviewChatting.this, "加载失败");
                 e.printStackTrace();
             }
         }

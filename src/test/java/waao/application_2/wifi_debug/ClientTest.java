@@ -2,6 +2,7 @@ package waao.application_2.wifi_debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 import static waao.application_2.wifi_debug.Steps.*;
 
@@ -30,6 +31,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,13 +211,18 @@ public class ClientTest {
         assertEquals(String.valueOf(closed), text(main, R.id.et_port));
 
         ServerSocket listening = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        listening.setSoTimeout(5000);
+        listening.setSoTimeout(2000);
         type(main, R.id.et_port, "70000");
         int before = ShadowToast.shownToastCount();
         tap(main, R.id.bt1);
         waitFor(() -> ShadowToast.shownToastCount() > before);
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
         type(main, R.id.et_port, String.valueOf(listening.getLocalPort()));
+        type(main, R.id.et_ip, "");
+        tap(main, R.id.bt1);
+        assertEquals("请输入IP地址", ShadowToast.getTextOfLatestToast());
+        assertThrows(SocketTimeoutException.class, listening::accept);
+        type(main, R.id.et_ip, "127.0.0.1");
         tap(main, R.id.bt1);
         listening.accept().close();
         waitForToast("连接成功");

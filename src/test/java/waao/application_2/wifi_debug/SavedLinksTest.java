@@ -1,6 +1,8 @@
 package waao.application_2.wifi_debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static waao.application_2.wifi_debug.Steps.*;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedLinksTest {
@@ -112,15 +115,31 @@ public class SavedLinksTest {
     }
 
     @Test
-    public void longPressDeletesARecord() {
-        ChooceLinkInfoActivity list = add(add(openList(), "127.0.0.2", "8080"), "127.0.0.3", "9090");
+    public void longPressDeletesARecord() throws Exception {
+        ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        peer.setSoTimeout(1000);
+        ChooceLinkInfoActivity list = add(add(openList(), "127.0.0.1", String.valueOf(peer.getLocalPort())), "127.0.0.3", "9090");
         RecyclerView view = list.findViewById(R.id.client_LinkInfo_recyclerView);
         answer(view.getChildAt(0), AlertDialog.BUTTON_POSITIVE);
+        // the press connected to nothing
+        assertThrows(SocketTimeoutException.class, peer::accept);
         assertEquals("127.0.0.3:9090", rows(list));
         assertNull(new Database().IpAndPort_QueryIpData(1));
         shadowOf(list).clickMenuItem(R.id.refresh_record);
         assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
         assertEquals("127.0.0.3:9090", rows(list));
+        for (int port = 1; port <= 7; port++) list = add(list, "127.0.0.4", String.valueOf(port));
+        RecyclerView longer = list.findViewById(R.id.client_LinkInfo_recyclerView);
+        longer.scrollToPosition(7);
+        assertFalse(rows(list).startsWith("127.0.0.3"));
+        answer(longer.getChildAt(longer.getChildCount() - 1), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("127.0.0.3:9090 127.0.0.4:1 127.0.0.4:2 127.0.0.4:3 127.0.0.4:4", rows(list));
+        tap(list, R.id.server_choose_button);
+        list = add(list, null, "7000");
+        answer(((RecyclerView) list.findViewById(R.id.server_LinkInfo_recyclerView)).getChildAt(0), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("", rows(list));
+        // the press started no server
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

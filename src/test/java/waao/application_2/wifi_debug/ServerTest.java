@@ -106,7 +106,7 @@ public class ServerTest {
     }
 
     @Test
-    public void beforeAClientConnectsNothingIsSent() {
+    public void beforeAClientConnectsNothingIsSent() throws Exception {
         RecyclerviewChatting chat = serve();
         type(chat, R.id.chat_edittext, "early");
         tap(chat, R.id.chat_button);
@@ -114,6 +114,13 @@ public class ServerTest {
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.recyclerview_chat)).getChildCount());
         shadowOf(chat).clickMenuItem(R.id.CheckConnect);
         assertEquals("本地IP：192.168.1.23\n本地port：" + port + "\n\n当前无客户端连接", text(chat, R.id.wifi_info_tv));
+
+        // Up: the singleTask main screen finishes the chat, and the port serves again
+        shadowOf(chat).clickMenuItem(android.R.id.home);
+        followed.pause().stop().destroy();
+        RecyclerView list = serve().findViewById(R.id.recyclerview_chat);
+        new PrintWriter(client(port).getOutputStream(), true).println("hi");
+        waitFor(() -> list.getChildCount() == 1);
     }
 
     @Test

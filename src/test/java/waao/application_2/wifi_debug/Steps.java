@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,18 +54,27 @@ class Steps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Long-presses the view, then taps the dialog's button (AlertDialog.BUTTON_POSITIVE, ...). */
+    /** Holds a finger on the view until the dialog shows, lifts it, then taps the dialog's button (AlertDialog.BUTTON_POSITIVE, ...). */
     static void answer(View view, int button) {
-        view.performLongClick();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The controller of the activity that follow created last. */
+    static ActivityController<? extends Activity> followed;
 
     /** Creates the activity that from last started, from the intent it started. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue(started[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        followed = controller;
+        return controller.get();
     }
 }
