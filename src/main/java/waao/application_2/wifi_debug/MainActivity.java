@@ -28,7 +28,6 @@ import com.bigmercu.cBox.CheckBox;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.Socket;
 
@@ -149,8 +148,7 @@ public class MainActivity extends AppCompatActivity{
                 case R.id.bt1:
                         // Local variable; the static wifiManager field is not changed here.
                         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-                        // 3 is WifiManager.WIFI_STATE_ENABLED.
-                        if (wifiManager.getWifiState() == 3) {
+                        if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                             // Status_client toggles the button: the first tap connects, the next
                             // tap closes the connection.
                             if (!myViewModel.Status_client) {
@@ -167,14 +165,9 @@ public class MainActivity extends AppCompatActivity{
                                 String ip_address = String.valueOf(ip_et.getText());
                                 if(ip_address.isEmpty()){
                                     new ShowToast(MainActivity.this,"请输入IP地址");
-                                    try {
-                                        throw new IOException();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                        //不发起连接，下次点击重新连接
-                                        myViewModel.Status_client = false;
-                                        return;
-                                    }
+                                    //不发起连接，下次点击重新连接
+                                    myViewModel.Status_client = false;
+                                    return;
                                 }
                                 String port_string = String.valueOf(port_et.getText());
                                 port = new Port_StringToInt(port_string).StartConvert();
@@ -182,24 +175,17 @@ public class MainActivity extends AppCompatActivity{
                                 // means invalid text. No connection is attempted then.
                                 if(port == 0 || port > 65535){
                                     new ShowToast(MainActivity.this,"连接失败");
-                                    try {
-                                        throw new IOException();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                        myViewModel.Status_client = false;
-                                        return;
-                                    }
+                                    myViewModel.Status_client = false;
+                                    return;
                                 }
-                                Thread_Connect2Net threadConnect2Net_service_mode = new Thread_Connect2Net(MainActivity.this, ip_address,port);
                                 // Connecting runs off the main thread, since Android throws
                                 // NetworkOnMainThreadException for socket work on the UI thread.
-                                new Thread(threadConnect2Net_service_mode).start();
+                                new Thread(new Thread_Connect2Net(MainActivity.this, ip_address,port)).start();
 
                             } else {
                                 myViewModel.Status_client = false;
-                                Thread_CloseConnection threadFor_closeConnect = new Thread_CloseConnection(MainActivity.this,socket,R.string.Mode_client);
                                 // Closing also runs on a worker thread for the same reason.
-                                new Thread(threadFor_closeConnect).start();
+                                new Thread(new Thread_CloseConnection(MainActivity.this,socket,R.string.Mode_client)).start();
                             }
                         } else {
                             new ShowToast(MainActivity.this,"当前未连接服务器");
@@ -287,8 +273,6 @@ public class MainActivity extends AppCompatActivity{
             editor.putBoolean(String.valueOf(R.string.If_Remember_IpPort),b);
             editor.apply();
         });
-        if(checkBox.isChecked()){
-        }
         //记住端口的勾选框
         checkBox_2 = findViewById(R.id.remember_port_checkBox);
         // Same ordering as above: reset before the listener exists.
@@ -297,8 +281,6 @@ public class MainActivity extends AppCompatActivity{
             editor.putBoolean(String.valueOf(R.string.If_OnlyRemember_Port),b);
             editor.apply();
         });
-        if(checkBox_2.isChecked()){
-        }
         //按钮
         bt1 = findViewById(R.id.bt1);
         bt1.setOnClickListener(new OnClick());
