@@ -342,9 +342,7 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.client_link_info,parent,false);
-            ViewHolder holder = new ViewHolder(view);
-
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -445,9 +443,7 @@ public class ChooceLinkInfoActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_link_info,parent,false);
-            ViewHolder holder = new ViewHolder(view);
-
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -379,7 +379,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
         public void run() {
             if (Mode.equals(String.valueOf(R.string.Mode_server))) {
                 // Thread_CloseConnection clears Status_server to end this loop.
-                while (true && MainActivity.myViewModel.Status_server) {
+                while (MainActivity.myViewModel.Status_server) {
                     try {
                         Data_ReadFromWiFi = MainActivity.in.readLine();
                         // the peer closed the connection
@@ -400,7 +400,7 @@ public class RecyclerviewChatting extends AppCompatActivity {
                 }
             } else if (Mode.equals(String.valueOf(R.string.Mode_client))) {
                 // Thread_CloseConnection clears If_FinishClient to end this loop.
-                while (true && MainActivity.myViewModel.If_FinishClient) {
+                while (MainActivity.myViewModel.If_FinishClient) {
                     try {
                         Data_ReadFromWiFi = MainActivity.in.readLine();
                         // the peer closed the connection

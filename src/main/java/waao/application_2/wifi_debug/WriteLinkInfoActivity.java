@@ -154,7 +154,7 @@ public class WriteLinkInfoActivity extends AppCompatActivity {
         Mode = getIntent().getIntExtra("Mode", 0);
 
         //设置标题栏
-        toolbar = (Toolbar) findViewById(R.id.Write_Link_Info_toolbar);
+        toolbar = findViewById(R.id.Write_Link_Info_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -162,14 +162,14 @@ public class WriteLinkInfoActivity extends AppCompatActivity {
         }
 
         //客户端才进行IP定义
-        ip_et = (EditText) findViewById(R.id.clientItem_Ip_editText);
+        ip_et = findViewById(R.id.clientItem_Ip_editText);
         // Only server mode hides the IP field. The server branch never reads it.
         if(Mode == R.string.Mode_server) {
             ip_et.setVisibility(View.GONE);
 
         }
 
-        port_et = (EditText) findViewById(R.id.clientItem_Port_editText);
+        port_et = findViewById(R.id.clientItem_Port_editText);
 
         // When editing, the form is filled from values the chooser left in its static fields.
         if(ChooceLinkInfoActivity.If_Edit){
