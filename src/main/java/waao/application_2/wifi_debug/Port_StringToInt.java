@@ -10,16 +10,16 @@ public class Port_StringToInt {
      * -> 8080, "0080" -> 80, "80a" -> 0.
      */
     int StartConvert(){
-        char[] ip_char = String.valueOf(port).toCharArray();
+        char[] port_char = String.valueOf(port).toCharArray();
         int port_result = 0;
         int port_length = String.valueOf(port).length();
         if(!String.valueOf(port).isEmpty()){
             for(int i = 0; i < port_length; i++){
-                if(ip_char[i] < '0' || ip_char[i] > '9'){
+                if(port_char[i] < '0' || port_char[i] > '9'){
                     //非法输入
                     return 0;
                 }else {
-                    port_result = port_result * 10 + (ip_char[i]-'0');
+                    port_result = port_result * 10 + (port_char[i]-'0');
                 }
             }
         }else {
